@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ErrorDialogFragment extends DialogFragment {
 
@@ -29,7 +29,7 @@ public class ErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (dialog == null) {
-            V1(false);
+            setShowsDialog(false);
         }
         return dialog;
     }
@@ -42,7 +42,7 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X1(FragmentManager fragmentManager, String tag) {
-        super.X1(fragmentManager, tag);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 }

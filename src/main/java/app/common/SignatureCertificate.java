@@ -6,11 +6,11 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import dynamic.WrappedObject;
-import dynamic.Wrappers;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import internal.CertificateData;
 import internal.CertificateDataStub;
-import internal.Preconditions;
 
 abstract class SignatureCertificate extends CertificateDataStub {
     private int hashCode;
@@ -36,8 +36,8 @@ abstract class SignatureCertificate extends CertificateDataStub {
     }
 
     @Override
-    public final WrappedObject getWrappedBytes() {
-        return Wrappers.wrap(getBytes());
+    public final IObjectWrapper getWrappedBytes() {
+        return ObjectWrapper.wrap(getBytes());
     }
 
     @Override
@@ -47,7 +47,7 @@ abstract class SignatureCertificate extends CertificateDataStub {
 
     @Override
     public boolean equals(Object object) {
-        WrappedObject wrapped;
+        IObjectWrapper wrapped;
         if (object == null || !(object instanceof CertificateData)) {
             return false;
         }
@@ -56,7 +56,7 @@ abstract class SignatureCertificate extends CertificateDataStub {
             if (data.getHashCode() != hashCode() || (wrapped = data.getWrappedBytes()) == null) {
                 return false;
             }
-            return Arrays.equals(getBytes(), (byte[]) Wrappers.unwrap(wrapped));
+            return Arrays.equals(getBytes(), (byte[]) ObjectWrapper.unwrap(wrapped));
         } catch (RemoteException e) {
             Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
             return false;

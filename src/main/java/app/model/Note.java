@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 import com.vk.dto.common.id.UserId;
 
-import app.dto.ToggleState;
+import model.ToggleState;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -75,7 +75,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * Rows are reused, so a non-null value must set VISIBLE again after an earlier row hid the
      * view.
      */
-    private void setTextOrHide(String value, TextView view) {
+    public static void setTextOrHide(String value, TextView view) {
         if (value == null) {
             view.setVisibility(View.GONE);
         } else {
@@ -107,13 +107,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // to this activity.
         Glide.with(context)
                 .load(product.getUrl())
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.image);
         } else {
             Glide.with(context)
                 .load(product.getUrl())
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .u0(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         Toast.makeText(context, R.string.error_loading, Toast.LENGTH_SHORT).show();

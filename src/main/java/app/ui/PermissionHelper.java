@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
     /**
@@ -19,14 +19,14 @@ public class PermissionHelper {
         // From Android 13, image access is checked and requested as READ_MEDIA_IMAGES. Older
         // versions use READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            isPermissionsGranted = a_2.a(activity,
+            isPermissionsGranted = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED &&
-                    a_2.a(activity,
+                    ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         } else {
-            isPermissionsGranted = a_2.a(activity,
+            isPermissionsGranted = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) ==  PackageManager.PERMISSION_GRANTED &&
-                    a_2.a(activity,
+                    ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
         // Both permissions are requested even when one of them is already granted.

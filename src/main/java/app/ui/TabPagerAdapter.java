@@ -2,14 +2,14 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.data.Product;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends u_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private String period;
     private List<Fragment> fragments = new ArrayList<>();
     /**
@@ -24,32 +24,32 @@ public class TabPagerAdapter extends u_2 {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // Hand the current data to the page before its position is resolved
         if(object instanceof DataAware) { ((DataAware) object).bindData(products, period); }
 
-        return super.d(object);
+        return super.getItemPosition(object);
     }
 
     /**
@@ -58,12 +58,12 @@ public class TabPagerAdapter extends u_2 {
     public int indexOfTitle(String title)  { return titles.indexOf(title); }
 
     /**
-     * Pages get these values only when d is called for them. products stays null until this is
+     * Pages get these values only when getItemPosition is called for them. products stays null until this is
      * first called.
      */
     public void setData(List<Product> products, String period) {
         this.products = products;
         this.period = period;
-        i();
+        notifyDataSetChanged();
     }
 }

@@ -3,8 +3,8 @@ package video.live;
 import com.google.gson.annotations.SerializedName;
 
 import model.ToggleState;
-import runtime.ConstructorMarker;
-import runtime.Equality;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoLiveSettings {
 
@@ -18,7 +18,7 @@ public final class VideoLiveSettings {
         this.maxDuration = maxDuration;
     }
     // Each set bit of i replaces the matching argument with its null default.
-    public VideoLiveSettings(final ToggleState canRewind, final ToggleState isEndless, final Integer maxDuration, final int i, final ConstructorMarker marker){
+    public VideoLiveSettings(final ToggleState canRewind, final ToggleState isEndless, final Integer maxDuration, final int i, final DefaultConstructorMarker marker){
         // Example: i = 0b100 keeps canRewind and isEndless but passes null for maxDuration.
         this((i & 0b001) == 0 ? canRewind : null, (i & 0b010) == 0 ? isEndless : null, (i & 0b100) == 0 ? maxDuration : null);
     }
@@ -36,7 +36,7 @@ public final class VideoLiveSettings {
         if(this.isEndless != other.isEndless){ return false; }
         // maxDuration is a boxed Integer, so it needs a value comparison rather than the reference
         // check used for the ToggleState fields.
-        if(!Equality.areEqual(this.maxDuration, other.maxDuration)){ return false; }
+        if(!Intrinsics.areEqual(this.maxDuration, other.maxDuration)){ return false; }
         return true;
     }
     @Override

@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -41,9 +42,18 @@ import utils.MoreApps;
 import utils.NetworkChecker;
 import app.ui.TabPagerAdapter;
 
-import s4.m_2;
-import s4.s_2;
-import model.Product;
+import app.data.Product;
+import app.request.JsonRequest;
+import photomodel.Photo;
+import photomodel.PhotoSize;
+import usermodel.NameCase;
+import usermodel.User;
+import usermodel.UserField;
+import users.UsersService;
+import wall.WallService;
+import wallmodel.Attachment;
+import wallmodel.GetResponse;
+import wallmodel.Post;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -58,8 +68,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import k3.g_2;
-import k3.i_2;
+import api.ApiCallback;
+import api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,24 +168,24 @@ public class MainActivity extends AppCompatActivity {
      * once.
      */
     private void loadPosts(int offset) {
-        r3.b_2 jsonRequest = new r4.c_2()
-                .c(
+        JsonRequest<GetResponse> jsonRequest = new WallService()
+                .get(
                         new UserId(-127041228L),
                         "",
                         offset,
                         100,
                         "all",
                         new ArrayList<>());
-        jsonRequest.i("access_token", "YOUR_VK_ACCESS_TOKEN");
-        g_2.f(jsonRequest, new i_2<s4.c_2>() {
+        jsonRequest.addParam("access_token", "YOUR_VK_ACCESS_TOKEN");
+        ApiClient.execute(jsonRequest, new ApiCallback<GetResponse>() {
             @Override
-            public void a(s4.c_2 result) {
+            public void success(GetResponse result) {
                 // A finishing activity or an empty page ends the paging without touching the tabs.
-                if (!isFinishing() && !result.b().isEmpty()) {
+                if (!isFinishing() && !result.getItems().isEmpty()) {
                     // Counts raw posts, not parsed products, so offsets advance even past posts
                     // that fail to parse.
-                    loadedCount += result.b().size();
-                    for (s_2 wallItem : result.b()) {
+                    loadedCount += result.getItems().size();
+                    for (Post wallItem : result.getItems()) {
                         Product product = parseProduct(wallItem);
                         if (product != null) {
                             // Removing an element equal by Product.equals first makes the fresh
@@ -185,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     // Keep paging until every post of the wall is loaded
-                    if (result.a() > loadedCount) {
+                    if (result.getCount() > loadedCount) {
                         loadPosts(loadedCount);
                     } else {
                         // false keeps the existing adapter and only updates or adds tabs.
@@ -196,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Exception ex) {
+            public void fail(Exception ex) {
                 // Products from pages loaded before the failure stay in the list.
                 Toast.makeText(getApplicationContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
                 stopRefreshing();
@@ -209,11 +219,11 @@ public class MainActivity extends AppCompatActivity {
      * fails to parse. Category and subcategory default to "" through optString. The other text
      * fields may be null.
      */
-    private Product parseProduct(s_2 wallItem) {
+    private Product parseProduct(Post wallItem) {
         Product product = null;
         try {
             // The post text holds the fields of a JSON object without the enclosing braces
-            JSONObject jsonObj = new JSONObject("{" + wallItem.c() + "}");
+            JSONObject jsonObj = new JSONObject("{" + wallItem.getText() + "}");
             String mainCategory = jsonObj.optString(getString(R.string.main_category));
             String subCategory = jsonObj.optString(getString(R.string.main_subcategory));
             String name = jsonObj.optString(getString(R.string.main_name), null);
@@ -237,15 +247,15 @@ public class MainActivity extends AppCompatActivity {
             Date endDate = dateFormat.parse(duration[1]);
             String photoUrl = null;
             // Only the first attachment is examined for a photo.
-            if (wallItem.a() != null && !wallItem.a().isEmpty()) {
-                m4.a_2 photo = ((m_2) wallItem.a().get(0)).a();
-                if (photo != null && photo.c() != null) {
+            if (wallItem.getAttachments() != null && !wallItem.getAttachments().isEmpty()) {
+                Photo photo = ((Attachment) wallItem.getAttachments().get(0)).getPhoto();
+                if (photo != null && photo.getSizes() != null) {
                     // The last size is the largest one
-                    photoUrl = ((m4.c_2) photo.c().get(photo.c().size() - 1)).a();
+                    photoUrl = ((PhotoSize) photo.getSizes().get(photo.getSizes().size() - 1)).getUrl();
                 }
             }
             // The post id becomes the product id. Every parsed product starts unselected.
-            product = new Product(String.valueOf(wallItem.b()), false, mainCategory, subCategory, name, price, annotation, storeName, address, photoUrl, startDate, endDate);
+            product = new Product(String.valueOf(wallItem.getId()), false, mainCategory, subCategory, name, price, annotation, storeName, address, photoUrl, startDate, endDate);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -256,34 +266,34 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Does nothing unless g_2.u() is true. Only the first user in the result is used.
+     * Does nothing unless ApiClient.isLoggedIn() is true. Only the first user in the result is used.
      */
     private void loadUserInfo(ImageView i, TextView t) {
-        if (g_2.u()) {
-            List<p4.b_2> photoSizes = new ArrayList<>();
-            photoSizes.add(p4.b_2.PHOTO_50);
-            photoSizes.add(p4.b_2.PHOTO_100);
-            photoSizes.add(p4.b_2.PHOTO_200);
+        if (ApiClient.isLoggedIn()) {
+            List<UserField> photoSizes = new ArrayList<>();
+            photoSizes.add(UserField.PHOTO_50);
+            photoSizes.add(UserField.PHOTO_100);
+            photoSizes.add(UserField.PHOTO_200);
             List<UserId> userId = new ArrayList<>();
-            userId.add(g_2.q());
-            r3.b_2 jsonRequest = new o4.b_2().b(userId, photoSizes, p4.c_2.NOMINATIVE);
-            jsonRequest.i("access_token", "YOUR_VK_ACCESS_TOKEN");
+            userId.add(ApiClient.getUserId());
+            JsonRequest<List<User>> jsonRequest = new UsersService().get(userId, photoSizes, NameCase.NOMINATIVE);
+            jsonRequest.addParam("access_token", "YOUR_VK_ACCESS_TOKEN");
 
-            g_2.f(jsonRequest, new i_2<List<p4.i_2>>() {
+            ApiClient.execute(jsonRequest, new ApiCallback<List<User>>() {
                 @Override
-                public void a(List<p4.i_2> result) {
-                    p4.i_2 userInfo = result.get(0);
+                public void success(List<User> result) {
+                    User userInfo = result.get(0);
                     // Skip the default camera placeholders
-                    String bestImage = userInfo.d() != null && !userInfo.d().equals("http://vk.com/images/camera_a.gif") ? userInfo.d() :
-                            userInfo.c() != null && !userInfo.c().equals("http://vk.com/images/camera_b.gif") ? userInfo.c() : userInfo.e();
-                    ((RequestBuilder) Glide.with(getApplicationContext()).load(bestImage).e(t0.j_2.b)).into(i);
-                    // Fields a() and b() are joined with a single space.
-                    String fullName = userInfo.a() + " " + userInfo.b();
+                    String bestImage = userInfo.getPhoto200() != null && !userInfo.getPhoto200().equals("http://vk.com/images/camera_a.gif") ? userInfo.getPhoto200() :
+                            userInfo.getPhoto100() != null && !userInfo.getPhoto100().equals("http://vk.com/images/camera_b.gif") ? userInfo.getPhoto100() : userInfo.getPhoto50();
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(bestImage).diskCacheStrategy(DiskCacheStrategy.ALL)).into(i);
+                    // First and last name are joined with a single space.
+                    String fullName = userInfo.getFirstName() + " " + userInfo.getLastName();
                     t.setText(fullName);
                 }
 
                 @Override
-                public void b(Exception ex) {
+                public void fail(Exception ex) {
                     ex.printStackTrace();
                 }
             });
@@ -327,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setAdapter(adapter);
             try {
                 // Replace the private scroller of ViewPager to change the paging animation
-                Field scroller = ViewPager.class.getDeclaredField("n");
+                Field scroller = ViewPager.class.getDeclaredField("mScroller");
                 scroller.setAccessible(true);
                 Scroller smoothScroller = new Scroller(this, new AccelerateInterpolator());
                 scroller.set(viewPager, smoothScroller);
@@ -503,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_send_product) {
-            if (g_2.u()) {
+            if (ApiClient.isLoggedIn()) {
                 startActivity(new Intent(MainActivity.this, SendProductActivity.class));
             } else {
                 startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 2);

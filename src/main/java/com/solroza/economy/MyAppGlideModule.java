@@ -1,7 +1,11 @@
 package com.solroza.economy;
 
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
- * Empty subclass; all behaviour comes from the h1.a_2 base class.
+ * Empty subclass; all behaviour comes from the AppGlideModule base class.
  */
-public final class MyAppGlideModule extends h1.a_2 {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CardAdapter;
 import app.ui.DataAware;
 
-import model.Product;
+import app.data.Product;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,16 +35,16 @@ public class ProductListFragment extends Fragment implements DataAware {
         Collections.reverse(products);
         b.putSerializable("PRODUCTS", (Serializable)products);
         b.putString("SUB_CATEGORY", subCategory);
-        fragment.x1(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        subCategory = q().getString("SUB_CATEGORY");
-        products = (List) q().getSerializable("PRODUCTS");
-        adapter = new CardAdapter(products, l());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subCategory = getArguments().getString("SUB_CATEGORY");
+        products = (List) getArguments().getSerializable("PRODUCTS");
+        adapter = new CardAdapter(products, getActivity());
     }
 
     @Override
@@ -54,17 +54,17 @@ public class ProductListFragment extends Fragment implements DataAware {
         return view;
     }
 
-    @Override public void L0(Bundle outState) {
-        super.L0(outState);
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("SUB_CATEGORY", subCategory);
         // Stores state under the same keys that newInstance uses for its arguments.
         outState.putSerializable("PRODUCTS", (Serializable)products);
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {
-        boolean oneColumn = MainActivity.oneColumn;
+        boolean oneColumn = MainActivity.isOneColumn;
         // swapAdapter with true drops and recycles the views of any previous adapter.
-        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), oneColumn ? 1 : M().getInteger(R.integer.gallery_columns)));
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), oneColumn ? 1 : getResources().getInteger(R.integer.gallery_columns)));
         recyclerView.swapAdapter(adapter, true);
     }
 
@@ -73,7 +73,7 @@ public class ProductListFragment extends Fragment implements DataAware {
         List<Product> newData = new ArrayList<>();
         // Ignores data meant for other subcategories. New matches are put at the front of the
         // list, and only they are passed to the adapter.
-        if (category.equals(subCategory)) {
+        if (subCategory.equals(category)) {
             for (Product product : data) {
                 // contains relies on Product equality to skip items that are already shown.
                 if (!products.contains(product)
@@ -88,10 +88,10 @@ public class ProductListFragment extends Fragment implements DataAware {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // Passes a copy of MainActivity.categories and its own subCategory, so the category check
+    public void onResume() {
+        super.onResume();
+        // Passes a copy of MainActivity.productList and its own subCategory, so the category check
         // in bindData always passes.
-        bindData(new ArrayList<>(MainActivity.categories), subCategory);
+        bindData(new ArrayList<>(MainActivity.productList), subCategory);
     }
 }

@@ -24,10 +24,10 @@ import api.ApiClient;
 
 import com.vk.dto.common.id.UserId;
 
-import http.ContentType;
-import http.HttpBody;
-import http.HttpResponseBody;
-import http.MultipartForm;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -239,20 +239,20 @@ public class SendProductActivity extends AppCompatActivity {
 
     private void uploadPhoto2(String url, final String description) {
         final File photo = new File(photoPath);
-        HttpBody photoBody = HttpBody.create(photo, ContentType.parse("image/jpeg"));
-        MultipartForm.FormPart parts;
+        RequestBody photoBody = RequestBody.create(photo, MediaType.parse("image/jpeg"));
+        MultipartBody.Part parts;
         try {
             // A zero-length file produces no form part, so the request is sent with a null part.
             // The field name "photo" is what the upload parser reads back.
-            parts = photoBody.contentLength() == 0 ? null : MultipartForm.FormPart.createFormData("photo", photo.getName(), photoBody);
+            parts = photoBody.contentLength() == 0 ? null : MultipartBody.Part.createFormData("photo", photo.getName(), photoBody);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), R.string.err_upload_image, Toast.LENGTH_LONG).show();
             return;
         }
-        App.getApi().uploadPhoto(url, parts).enqueue(new Callback<HttpResponseBody>() {
+        App.getApi().uploadPhoto(url, parts).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<HttpResponseBody> call, Response<HttpResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Responses outside the 2xx range and responses without a body both end the chain
                 // here.
                 if (!response.isSuccessful()|| response.body() == null) {
@@ -269,7 +269,7 @@ public class SendProductActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<HttpResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), R.string.err_upload_image, Toast.LENGTH_LONG).show();
             }
 
@@ -281,7 +281,7 @@ public class SendProductActivity extends AppCompatActivity {
         setContentView(R.layout.activity_send_product);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        J().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         photoView = findViewById(R.id.imageView);
         nameInput = findViewById(R.id.et_name);
         priceInput = findViewById(R.id.et_price);

@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        J().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SwitchCompat wiFiOnlySwitch = findViewById(R.id.wifi_switch);
         wiFiOnlySwitch.setChecked(MainActivity.wifiOnly);
         wiFiOnlySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -104,14 +104,12 @@ public class SendProductTest extends AppTestBase {
         assertEquals("Добавьте изображение товара", ShadowToast.getTextOfLatestToast());
         pickPhoto(activity);
         fill(activity);
-        ((EditText) activity.findViewById(R.id.et_start)).setText("01.01");
         for (int i = 0; i < FIELDS.length; i++) {
             EditText field = activity.findViewById(FIELDS[i]);
-            String value = field.getText().toString();
             field.setText(i == 2 ? "01.01" : " ");
             activity.onSendButtonClick(null);
             assertEquals(MESSAGES[i], ShadowToast.getTextOfLatestToast());
-            field.setText(i == 2 ? VALUES[2] : value);
+            field.setText(VALUES[i]);
         }
         assertFalse(activity.isFinishing());
     }

@@ -104,10 +104,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         //Glide
         if (MainActivity.wifiOnly && !MainActivity.isWifiConnected(imageContext)) {
         // Loading with the application context ties the request to the app's lifetime rather than
-        // to this activity.
+        // to this activity. Without Wi-Fi only images already in the cache are shown.
         Glide.with(context)
                 .load(product.getUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .onlyRetrieveFromCache(true)
                 .into(holder.image);
         } else {
             Glide.with(context)

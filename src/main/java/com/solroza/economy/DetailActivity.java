@@ -27,7 +27,8 @@ public class DetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Bundle b = getIntent().getExtras();
         ImageView image = findViewById(R.id.image);
-        Glide.with(this).load(b.getString("url")).into(image);
+        Glide.with(this).load(b.getString("url"))
+                .onlyRetrieveFromCache(MainActivity.wifiOnly && !MainActivity.isWifiConnected(this)).into(image);
         CardAdapter.setTextOrHide(b.getString("name"), findViewById(R.id.tv_name));
         CardAdapter.setTextOrHide(b.getString("price"), findViewById(R.id.tv_price));
         CardAdapter.setTextOrHide(b.getString("annotation"), findViewById(R.id.tv_annotation));

@@ -74,8 +74,6 @@ import api.ApiClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-
 /**
  * Main screen: shows the products parsed from wall posts as tabs, one per subcategory of the
  * current category. The product list and settings are saved in onStop and read back in onCreate.
@@ -101,7 +99,10 @@ public class MainActivity extends AppCompatActivity {
      * Restored from saved state. It is applied only when updateTabs creates a new adapter.
      */
     public static int currentTab = 0;
-    Call<Object> call;
+    /**
+     * True from the first page request until the paging ends, with or without an error.
+     */
+    boolean loading;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -123,13 +124,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Registered in onStart and unregistered in onStop. It reloads only when the list is still
-     * empty and the current call has not been executed.
+     * empty and no load is running.
      */
     public class ConnectivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (isNetworkAvailable(context) && MainActivity.this.call != null) {
-                if (MainActivity.productList.isEmpty() && !(MainActivity.this.call.isExecuted())) {
+            if (isNetworkAvailable(context)) {
+                if (MainActivity.productList.isEmpty() && !(MainActivity.this.loading)) {
                     loadPosts(0);
                 }
             }
@@ -168,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
      * once.
      */
     private void loadPosts(int offset) {
+        loading = true;
         JsonRequest<GetResponse> jsonRequest = new WallService()
                 .get(
                         new UserId(-127041228L),
@@ -197,18 +199,22 @@ public class MainActivity extends AppCompatActivity {
                     // Keep paging until every post of the wall is loaded
                     if (result.getCount() > loadedCount) {
                         loadPosts(loadedCount);
+                        return;
                     } else {
                         // false keeps the existing adapter and only updates or adds tabs.
                         updateTabs(false);
                     }
 
                 }
+                loading = false;
+                stopRefreshing();
             }
 
             @Override
             public void fail(Exception ex) {
                 // Products from pages loaded before the failure stay in the list.
                 Toast.makeText(getApplicationContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
+                loading = false;
                 stopRefreshing();
             }
         });
@@ -286,7 +292,8 @@ public class MainActivity extends AppCompatActivity {
                     // Skip the default camera placeholders
                     String bestImage = userInfo.getPhoto200() != null && !userInfo.getPhoto200().equals("http://vk.com/images/camera_a.gif") ? userInfo.getPhoto200() :
                             userInfo.getPhoto100() != null && !userInfo.getPhoto100().equals("http://vk.com/images/camera_b.gif") ? userInfo.getPhoto100() : userInfo.getPhoto50();
-                    ((RequestBuilder) Glide.with(getApplicationContext()).load(bestImage).diskCacheStrategy(DiskCacheStrategy.ALL)).into(i);
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(bestImage).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .onlyRetrieveFromCache(wifiOnly && !isWifiConnected(MainActivity.this))).into(i);
                     // First and last name are joined with a single space.
                     String fullName = userInfo.getFirstName() + " " + userInfo.getLastName();
                     t.setText(fullName);
@@ -313,7 +320,12 @@ public class MainActivity extends AppCompatActivity {
         // The loop removes from productList, so it iterates a copy to avoid
         // ConcurrentModificationException.
         List<Product> productsCopy = new ArrayList<>(MainActivity.productList);
-        Date currentDate = Calendar.getInstance().getTime();
+        // The offer dates are whole days parsed as their midnights, so today is taken from its
+        // midnight too and an offer stays active through its last day.
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Date currentDate = today.getTime();
         for (Product item : productsCopy) {
             // Drop offers that are not active today
             if (currentDate.before(item.getStartDate()) || currentDate.after(item.getEndDate())) {
@@ -528,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         if (needsUpdate) {
             needsUpdate = false;
-            updateTabs(false);
+            updateTabs(true);
         }
     }
 

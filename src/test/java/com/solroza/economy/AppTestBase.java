@@ -75,6 +75,8 @@ public abstract class AppTestBase {
     static void pullToRefresh(MainActivity main) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefresh))).onRefresh();
+        SwipeRefreshLayout swipeRefresh = main.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefresh)).onRefresh();
     }
 }

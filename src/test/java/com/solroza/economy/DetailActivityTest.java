@@ -61,7 +61,6 @@ public class DetailActivityTest extends AppTestBase {
         selected.performClick();
         details.pause().stop().destroy();
         controller.restart().resume();
-        drawer(main, R.id.nav_selected);
         assertEquals(List.of(), tabs(main));
     }
 

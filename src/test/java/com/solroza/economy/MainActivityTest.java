@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -19,11 +20,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.TabPagerAdapter;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -64,6 +69,7 @@ public class MainActivityTest extends AppTestBase {
         List<String> texts = new ArrayList<>();
         texts.add(post(FOOD, "Молочные", "Молоко", "01.01.24-31.12.45"));
         for (int i = 0; i < 130; i++) texts.add(post(FOOD, "Хлеб", "Хлеб " + i, "01.01.25-31.12.45"));
+        texts.add(post(FOOD, "Хлеб", "Батон", "01.01.25-" + new SimpleDateFormat("dd.MM.yy").format(new Date())));
         texts.add(post(FOOD, "Мясо", "Курица", "01.01.20-31.12.20"));
         texts.add("это не товар");
         texts.add(post(FOOD, "Рыба", "Без периода", "01.01.25"));
@@ -75,7 +81,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(2, server.wallGets());
         assertEquals(FOOD, main.getTitle());
         assertEquals(List.of("Молочные", "Хлеб"), tabs(main));
-        assertEquals(132, MainActivity.productList.size());
+        assertEquals(133, MainActivity.productList.size());
         RecyclerView cards = openTab(main);
         assertEquals(1, cards.getAdapter().getItemCount());
         View card = cards.getChildAt(0);
@@ -116,6 +122,7 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals(List.of("Молочные", "Хлеб", "Сыры"), tabs(main));
         assertEquals(2, server.wallGets());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
     @Test
@@ -153,6 +160,11 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(main.getMainLooper()).idle();
         assertEquals(main.getString(R.string.wifi_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.wallGets());
+        drawer(main, R.id.nav_сlothes_and_shoes);
+        await(() -> openTab(main) != null && openTab(main).getChildCount() > 0);
+        Request image = new DrawableImageViewTarget(openTab(main).getChildAt(0).findViewById(R.id.image)).getRequest();
+        await(() -> !image.isRunning());
+        assertFalse(image.isComplete());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -169,5 +181,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(main.getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
         assertEquals(0, tabs(main).size());
+
+        useServer(VkServer.start());
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> tabs(main).size() > 0);
     }
 }

@@ -12,17 +12,21 @@ import java.util.Locale;
 public class DateTextWatcher implements TextWatcher {
 
     private final Context context;
+    /**
+     * Set by each edit just before afterTextChanged, so it holds no state between edits or fields.
+     */
+    private boolean deleting;
 
     DateTextWatcher(Context c) { context = c; }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
-    @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+    @Override public void onTextChanged(CharSequence s, int start, int before, int count) { deleting = count < before; }
 
     @Override public void afterTextChanged(Editable s) {
-        // Adds the dots after the day and the month. Appending calls this method again at length 3
-        // or 6, so it does not loop.
-        if (s.length() == 2 || s.length() == 5) s.append('.');
+        // Adds the dots after the day and the month while typing, not when a dot is deleted.
+        // Appending calls this method again at length 3 or 6, so it does not loop.
+        if (!deleting && (s.length() == 2 || s.length() == 5)) s.append('.');
         if (s.length() > 8) {
             Toast.makeText(context, "Формат ввода дд.мм.гг", Toast.LENGTH_LONG).show();
             s.clear();

@@ -124,8 +124,10 @@ public class SendProductActivity extends AppCompatActivity {
         }
         File sharedFile = new File(sharedFolder, "photo.jpg");
         // The old file is removed first, so a capture always writes a new file at the path
-        // onActivityResult reads.
+        // onActivityResult reads. The removed photo is no longer chosen or previewed.
         if (sharedFile.exists()) sharedFile.delete();
+        photoPath = null;
+        photoView.setImageResource(R.drawable.photo_placeholder);
 
         Uri photoURI;
         try {
@@ -321,9 +323,9 @@ public class SendProductActivity extends AppCompatActivity {
                     copyUriToFile(this, sourceUri, sharedFile);
                     photoPath = sharedFile.getAbsolutePath();
                 } catch (IOException e) {
-                    // If the copy fails, photoPath keeps its earlier value, which may still be
-                    // null.
+                    // If the copy fails, photoPath stays null, as openImagePicker left it.
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.err_upload_image, Toast.LENGTH_LONG).show();
                 }
             }
             DisplayMetrics metrics = new DisplayMetrics();

@@ -111,6 +111,10 @@ public class SendProductTest extends AppTestBase {
             assertEquals(MESSAGES[i], ShadowToast.getTextOfLatestToast());
             field.setText(VALUES[i]);
         }
+        activity.onAddPhotoClick(null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        activity.onSendButtonClick(null);
+        assertEquals("Добавьте изображение товара", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 
@@ -134,6 +138,10 @@ public class SendProductTest extends AppTestBase {
             assertEquals(row[1], start.getText().toString());
         }
         assertEquals("Формат ввода дд.мм.гг", ShadowToast.getTextOfLatestToast());
+        start.setText("");
+        start.append("01");
+        start.getText().delete(2, 3);
+        assertEquals("01", start.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -76,8 +77,8 @@ public class SettingsActivity extends AppCompatActivity {
             ApiClient.execute(request, new ApiCallback<List<User>>() {
                 @Override
                 public void success(List<User> vkUsers) {
-                    // Expects the requested user at index 0. The exit button becomes visible only
-                    // after the name has loaded.
+                    // Expects the requested user at index 0. The exit button becomes visible once
+                    // the answer has come, so a failed request still allows logging out.
                     User user = vkUsers.get(0);
                     String name = user.getFirstName() + " " + user.getLastName();
                     accountText.setText(name);
@@ -86,7 +87,8 @@ public class SettingsActivity extends AppCompatActivity {
 
                 @Override
                 public void fail(Exception e) {
-
+                    Toast.makeText(getApplicationContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
+                    findViewById(R.id.btn_exit).setVisibility(View.VISIBLE);
                 }
             });
         }

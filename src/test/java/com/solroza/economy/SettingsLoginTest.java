@@ -59,6 +59,9 @@ public class SettingsLoginTest extends AppTestBase {
         assertFalse(wifiOnly.isChecked());
         wifiOnly.performClick();
         assertTrue(MainActivity.wifiOnly);
+        server.stop();
+        SettingsActivity offline = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        await(() -> offline.findViewById(R.id.btn_exit).getVisibility() == View.VISIBLE);
 
         settings.findViewById(R.id.btn_exit).performClick();
         assertFalse(ApiClient.isLoggedIn());

@@ -73,9 +73,9 @@ public final class Note {
         int result = comments;
         result = 31 * result + date;
         result = 31 * result + id;
-        result = 31 * result + ownerId.hashCode();
-        result = 31 * result + title.hashCode();
-        result = 31 * result + viewUrl.hashCode();
+        result = 31 * result + (ownerId == null ? 0 : ownerId.hashCode());
+        result = 31 * result + (title == null ? 0 : title.hashCode());
+        result = 31 * result + (viewUrl == null ? 0 : viewUrl.hashCode());
         // Nullable fields count as 0 when absent.
         result = 31 * result + (readComments == null ? 0 : readComments.hashCode());
         result = 31 * result + (canComment == null ? 0 : canComment.hashCode());

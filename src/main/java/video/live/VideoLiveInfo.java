@@ -25,7 +25,7 @@ public final class VideoLiveInfo {
     }
     @Override
     public int hashCode(){
-        return (this.enabled.hashCode()*31) + (this.isNotificationsBlocked == null ? 0 : this.isNotificationsBlocked.hashCode());
+        return ((this.enabled == null ? 0 : this.enabled.hashCode())*31) + (this.isNotificationsBlocked == null ? 0 : this.isNotificationsBlocked.hashCode());
     }
     @Override
     public java.lang.String toString(){

@@ -77,6 +77,7 @@ public class LibraryPiecesTest {
         VideoLiveInfo info = gson.fromJson("{\"enabled\":1,\"is_notifications_blocked\":0}", VideoLiveInfo.class);
         assertEquals(info, gson.fromJson("{\"enabled\":1,\"is_notifications_blocked\":0}", VideoLiveInfo.class));
         assertEquals("VideoLiveInfo(enabled=YES, isNotificationsBlocked=NO)", info.toString());
+        assertEquals(0, gson.fromJson("{}", VideoLiveInfo.class).hashCode());
 
         VideoLiveSettings settings = gson.fromJson("{\"can_rewind\":1,\"max_duration\":60}", VideoLiveSettings.class);
         assertEquals(new VideoLiveSettings(ToggleState.YES, null, 60), settings);

@@ -30,7 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -45,13 +44,11 @@ import app.ui.TabPagerAdapter;
 import app.data.Product;
 import app.request.JsonRequest;
 import photomodel.Photo;
-import photomodel.PhotoSize;
 import usermodel.NameCase;
 import usermodel.User;
 import usermodel.UserField;
 import users.UsersService;
 import wall.WallService;
-import wallmodel.Attachment;
 import wallmodel.GetResponse;
 import wallmodel.Post;
 
@@ -130,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isNetworkAvailable(context)) {
-                if (MainActivity.productList.isEmpty() && !(MainActivity.this.loading)) {
+                if (MainActivity.productList.isEmpty() && !loading) {
                     loadPosts(0);
                 }
             }
@@ -254,10 +251,10 @@ public class MainActivity extends AppCompatActivity {
             String photoUrl = null;
             // Only the first attachment is examined for a photo.
             if (wallItem.getAttachments() != null && !wallItem.getAttachments().isEmpty()) {
-                Photo photo = ((Attachment) wallItem.getAttachments().get(0)).getPhoto();
+                Photo photo = wallItem.getAttachments().get(0).getPhoto();
                 if (photo != null && photo.getSizes() != null) {
                     // The last size is the largest one
-                    photoUrl = ((PhotoSize) photo.getSizes().get(photo.getSizes().size() - 1)).getUrl();
+                    photoUrl = photo.getSizes().get(photo.getSizes().size() - 1).getUrl();
                 }
             }
             // The post id becomes the product id. Every parsed product starts unselected.
@@ -274,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Does nothing unless ApiClient.isLoggedIn() is true. Only the first user in the result is used.
      */
-    private void loadUserInfo(ImageView i, TextView t) {
+    private void loadUserInfo(ImageView imageView, TextView textView) {
         if (ApiClient.isLoggedIn()) {
             List<UserField> photoSizes = new ArrayList<>();
             photoSizes.add(UserField.PHOTO_50);
@@ -292,11 +289,11 @@ public class MainActivity extends AppCompatActivity {
                     // Skip the default camera placeholders
                     String bestImage = userInfo.getPhoto200() != null && !userInfo.getPhoto200().equals("http://vk.com/images/camera_a.gif") ? userInfo.getPhoto200() :
                             userInfo.getPhoto100() != null && !userInfo.getPhoto100().equals("http://vk.com/images/camera_b.gif") ? userInfo.getPhoto100() : userInfo.getPhoto50();
-                    ((RequestBuilder) Glide.with(getApplicationContext()).load(bestImage).diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .onlyRetrieveFromCache(wifiOnly && !isWifiConnected(MainActivity.this))).into(i);
+                    Glide.with(getApplicationContext()).load(bestImage).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .onlyRetrieveFromCache(wifiOnly && !isWifiConnected(MainActivity.this)).into(imageView);
                     // First and last name are joined with a single space.
                     String fullName = userInfo.getFirstName() + " " + userInfo.getLastName();
-                    t.setText(fullName);
+                    textView.setText(fullName);
                 }
 
                 @Override
@@ -315,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void updateTabs(Boolean isScrollToFirstTab) {
         Collections.sort(productList);
-        LinkedHashSet<Product> linkedHashSet = new LinkedHashSet<>();
-        LinkedHashSet<String> linkedHashSet2 = new LinkedHashSet<>();
+        LinkedHashSet<Product> shownProducts = new LinkedHashSet<>();
+        LinkedHashSet<String> subCategories = new LinkedHashSet<>();
         // The loop removes from productList, so it iterates a copy to avoid
         // ConcurrentModificationException.
         List<Product> productsCopy = new ArrayList<>(MainActivity.productList);
@@ -335,11 +332,11 @@ public class MainActivity extends AppCompatActivity {
             // The favourites view takes selected items of any category. Other views need an exact
             // category match.
             if (currentCategory.equals(getString(R.string.selected)) && (item.isSelected())) {
-                linkedHashSet.add(item);
-                linkedHashSet2.add(item.getSubCategory());
+                shownProducts.add(item);
+                subCategories.add(item.getSubCategory());
             } else if (item.getCategory().equals(currentCategory)) {
-                linkedHashSet.add(item);
-                linkedHashSet2.add(item.getSubCategory());
+                shownProducts.add(item);
+                subCategories.add(item.getSubCategory());
             }
         }
         // When the adapter is reused, tabs whose subcategory no longer appears keep their previous
@@ -362,18 +359,18 @@ public class MainActivity extends AppCompatActivity {
             // Restores the tab saved in the instance state, not necessarily the first one.
             selectTab(MainActivity.currentTab);
         }
-        for (String pc : linkedHashSet2) {
+        for (String subCategory : subCategories) {
             LinkedHashSet<Product> products = new LinkedHashSet<>();
-            for (Product product : linkedHashSet) {
-                if (product.getSubCategory().equals(pc)) {
+            for (Product product : shownProducts) {
+                if (product.getSubCategory().equals(subCategory)) {
                     products.add(product);
                 }
             }
             // -1 means no tab has this title yet.
-            if ((adapter.indexOfTitle(pc)) == -1) {
-                adapter.addFragment(ProductListFragment.newInstance(new ArrayList<>(products), pc), pc);
+            if (adapter.indexOfTitle(subCategory) == -1) {
+                adapter.addFragment(ProductListFragment.newInstance(new ArrayList<>(products), subCategory), subCategory);
             } else {
-                adapter.setData(new ArrayList<>(products), pc);
+                adapter.setData(new ArrayList<>(products), subCategory);
             }
         }
 

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface DataAware {
     /**
-     * TabPagerAdapter passes its current products and period here, and either may be null.
+     * TabPagerAdapter passes its current products and subcategory here, and either may be null.
      */
-    void bindData(List<Product> products, String period);
+    void bindData(List<Product> products, String subCategory);
 
 }

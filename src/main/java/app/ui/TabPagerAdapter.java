@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
-    private String period;
+    private String subCategory;
     private List<Fragment> fragments = new ArrayList<>();
     /**
      * Parallel to fragments: the title at each index belongs to the fragment at the same index,
@@ -47,7 +47,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // Hand the current data to the page before its position is resolved
-        if(object instanceof DataAware) { ((DataAware) object).bindData(products, period); }
+        if(object instanceof DataAware) { ((DataAware) object).bindData(products, subCategory); }
 
         return super.getItemPosition(object);
     }
@@ -61,9 +61,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      * Pages get these values only when getItemPosition is called for them. products stays null until this is
      * first called.
      */
-    public void setData(List<Product> products, String period) {
+    public void setData(List<Product> products, String subCategory) {
         this.products = products;
-        this.period = period;
+        this.subCategory = subCategory;
         notifyDataSetChanged();
     }
 }

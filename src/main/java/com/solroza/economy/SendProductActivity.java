@@ -86,7 +86,7 @@ public class SendProductActivity extends AppCompatActivity {
         return true;
     }
 
-    private void uploadPhotos(List<Photo> attachments, String message) {
+    private void postToWall(List<Photo> attachments, String message) {
         List<String> attachmentIds = new ArrayList<>();
         for (Photo att : attachments) {
             // Each attachment becomes "photo<ownerId>_<id>", e.g. owner 5 and id 42 give
@@ -160,7 +160,7 @@ public class SendProductActivity extends AppCompatActivity {
     }
 
     private void requestUploadServer(final String message) throws IOException {
-        // Starts the chain. On success the returned URL goes straight to uploadPhoto2, so
+        // Starts the chain. On success the returned URL goes straight to uploadPhoto, so
         // photoPath must already be set.
         JsonRequest request = new PhotosService().getWallUploadServer(new UserId(127041228L));
         request.addParam("access_token", "YOUR_ACCESS_TOKEN");
@@ -173,7 +173,7 @@ public class SendProductActivity extends AppCompatActivity {
             @Override
             public void success(UploadServer serverResponse) {
                 String url = serverResponse.getUploadUrl();
-                uploadPhoto2(url, message);
+                uploadPhoto(url, message);
             }
         });
     }
@@ -220,16 +220,14 @@ public class SendProductActivity extends AppCompatActivity {
         }
 
         // Сохранение загруженной фотографии и получение её id.
-        String photosList = photo;
-        String aid = null;
         // The "photo" string from the upload response is passed on unchanged as the photos list.
-        JsonRequest request = new PhotosService().saveWallPhoto(photosList, aid, new UserId(127041228L),
+        JsonRequest request = new PhotosService().saveWallPhoto(photo, null, new UserId(127041228L),
                 server, hash, null, null, null);
         ApiClient.execute(request, new ApiCallback<List<Photo>>() {
 
             @Override
             public void success(List<Photo> attachments) {
-                uploadPhotos(attachments, description);
+                postToWall(attachments, description);
             }
 
             @Override
@@ -239,20 +237,20 @@ public class SendProductActivity extends AppCompatActivity {
         });
     }
 
-    private void uploadPhoto2(String url, final String description) {
+    private void uploadPhoto(String url, final String description) {
         final File photo = new File(photoPath);
         RequestBody photoBody = RequestBody.create(photo, MediaType.parse("image/jpeg"));
-        MultipartBody.Part parts;
+        MultipartBody.Part part;
         try {
             // A zero-length file produces no form part, so the request is sent with a null part.
             // The field name "photo" is what the upload parser reads back.
-            parts = photoBody.contentLength() == 0 ? null : MultipartBody.Part.createFormData("photo", photo.getName(), photoBody);
+            part = photoBody.contentLength() == 0 ? null : MultipartBody.Part.createFormData("photo", photo.getName(), photoBody);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), R.string.err_upload_image, Toast.LENGTH_LONG).show();
             return;
         }
-        App.getApi().uploadPhoto(url, parts).enqueue(new Callback<ResponseBody>() {
+        App.getApi().uploadPhoto(url, part).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Responses outside the 2xx range and responses without a body both end the chain
@@ -309,7 +307,7 @@ public class SendProductActivity extends AppCompatActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_CANCELED (0) counts, including a camera capture that
         // returns no data.
-        if (resultCode != 0 && requestCode == 1002) {
+        if (resultCode != RESULT_CANCELED && requestCode == 1002) {
             File sharedFolder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photos");
             File sharedFile = new File(sharedFolder, "photo.jpg");
             // No data URI means the camera wrote straight to photo.jpg through EXTRA_OUTPUT.

@@ -14,7 +14,6 @@ public class BooleanRequest extends BaseRequest<Boolean> {
     @Override
     public Boolean parseResponse(JSONObject responseJson) {
         Intrinsics.checkNotNullParameter(responseJson, "responseJson");
-        boolean ok = true;
-        return ok;
+        return true;
     }
 }

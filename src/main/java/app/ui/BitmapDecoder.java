@@ -109,7 +109,7 @@ public class BitmapDecoder {
      */
     private static int exifToDegrees(ExifInterface exif) {
         //Read the EXIF orientation of the image, normal if absent:
-        int exifOrientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+        int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         //Get angle for rotate original bitmap depending on exifOrientation:
         int rotate;
         switch (exifOrientation) {

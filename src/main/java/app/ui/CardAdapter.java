@@ -197,12 +197,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * skipped once its first copy is inserted.
      */
     public void addNewItems(List<Product> itemList) {
-        int position;
         for (int i = 0, count = itemList.size(); i < count; ++i) {
             Product item = itemList.get(i);
             if(!products.contains(item)) {
-                position = 0;
-                insertItem(position, item);
+                insertItem(0, item);
             }
         }
     }

@@ -28,9 +28,7 @@ public final class VideoLiveInfo {
         return ((this.enabled == null ? 0 : this.enabled.hashCode())*31) + (this.isNotificationsBlocked == null ? 0 : this.isNotificationsBlocked.hashCode());
     }
     @Override
-    public java.lang.String toString(){
-        final ToggleState enabled = this.enabled;
-        final ToggleState isNotificationsBlocked = this.isNotificationsBlocked;
+    public String toString(){
         return "VideoLiveInfo(enabled=" + enabled + ", isNotificationsBlocked=" + isNotificationsBlocked + ')';
     }
 }

@@ -17,10 +17,10 @@ public final class VideoLiveSettings {
         this.isEndless = isEndless;
         this.maxDuration = maxDuration;
     }
-    // Each set bit of i replaces the matching argument with its null default.
-    public VideoLiveSettings(final ToggleState canRewind, final ToggleState isEndless, final Integer maxDuration, final int i, final DefaultConstructorMarker marker){
-        // Example: i = 0b100 keeps canRewind and isEndless but passes null for maxDuration.
-        this((i & 0b001) == 0 ? canRewind : null, (i & 0b010) == 0 ? isEndless : null, (i & 0b100) == 0 ? maxDuration : null);
+    // Each set bit of mask replaces the matching argument with its null default.
+    public VideoLiveSettings(final ToggleState canRewind, final ToggleState isEndless, final Integer maxDuration, final int mask, final DefaultConstructorMarker marker){
+        // Example: mask = 0b100 keeps canRewind and isEndless but passes null for maxDuration.
+        this((mask & 0b001) == 0 ? canRewind : null, (mask & 0b010) == 0 ? isEndless : null, (mask & 0b100) == 0 ? maxDuration : null);
     }
     public VideoLiveSettings(){
         // Mask 0b111 clears all three, so this no-arg form yields all-null settings.
@@ -46,10 +46,7 @@ public final class VideoLiveSettings {
         return ((((this.canRewind == null ? 0 : this.canRewind.hashCode())*31) + (this.isEndless == null ? 0 : this.isEndless.hashCode()))*31) + (this.maxDuration == null ? 0 : this.maxDuration.hashCode());
     }
     @Override
-    public java.lang.String toString(){
-        final ToggleState canRewind = this.canRewind;
-        final ToggleState isEndless = this.isEndless;
-        final Integer maxDuration = this.maxDuration;
+    public String toString(){
         return "VideoLiveSettings(canRewind=" + canRewind + ", isEndless=" + isEndless + ", maxDuration=" + maxDuration + ')';
     }
 }
